@@ -5,6 +5,7 @@ import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.os.Handler;
+import android.view.View;
 
 import java.util.Locale;
 
@@ -31,7 +32,7 @@ public abstract class AudioFocusHelper {
     public static void noOp() {
     }
 
-    public static void setImportantForAutofillYes(U0.p_2 view) {
+    public static void setImportantForAutofillYes(View view) {
         view.setImportantForAutofill(1);
     }
 
@@ -46,7 +47,7 @@ public abstract class AudioFocusHelper {
     /**
      * Focus-change callbacks run on the given handler's thread.
      */
-    public static void setFocusChangeListener(AudioFocusRequest.Builder builder, M0.a_2 listener, Handler handler) {
+    public static void setFocusChangeListener(AudioFocusRequest.Builder builder, AudioManager.OnAudioFocusChangeListener listener, Handler handler) {
         builder.setOnAudioFocusChangeListener(listener, handler);
     }
 

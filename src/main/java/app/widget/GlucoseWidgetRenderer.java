@@ -1,7 +1,5 @@
 package app.widget;
 
-import A1.i_2;
-
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -22,13 +20,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import q1.e_2;
-import q1.f_2;
-import q1.h_2;
-import q1.r_2;
 
 /**
  * Builds the widget's RemoteViews from stored settings: theme table, text and color binding, and
@@ -38,29 +37,29 @@ public abstract class GlucoseWidgetRenderer {
     public static final Object themes;
 
     static {
-        p1.c_2[] pairs = new p1.c_2[6];
+        Pair[] pairs = new Pair[6];
         ThemeColors lavender = new ThemeColors(Color.parseColor("#F5F0FF"), Color.parseColor("#F5F0FF"), Color.parseColor("#B8A8D4"), Color.parseColor("#2D2040"), Color.parseColor("#8A7BA8"), Color.parseColor("#4A7C28"));
-        pairs[0] = new p1.c_2("lavender", lavender);
+        pairs[0] = new Pair("lavender", lavender);
         ThemeColors midnight = new ThemeColors(Color.parseColor("#1A2340"), Color.parseColor("#1A2340"), Color.parseColor("#6C63FF"), Color.parseColor("#EAEAFF"), Color.parseColor("#8888AA"), Color.parseColor("#5AE060"));
-        pairs[1] = new p1.c_2("midnight", midnight);
+        pairs[1] = new Pair("midnight", midnight);
         ThemeColors ocean = new ThemeColors(Color.parseColor("#F0F7FF"), Color.parseColor("#F0F7FF"), Color.parseColor("#42A5F5"), Color.parseColor("#0D253F"), Color.parseColor("#6E8BA0"), Color.parseColor("#2E8B57"));
-        pairs[2] = new p1.c_2("ocean", ocean);
+        pairs[2] = new Pair("ocean", ocean);
         ThemeColors sunset = new ThemeColors(Color.parseColor("#FFF9F0"), Color.parseColor("#FFF9F0"), Color.parseColor("#FF7043"), Color.parseColor("#3E2723"), Color.parseColor("#8D6E63"), Color.parseColor("#388E3C"));
-        pairs[3] = new p1.c_2("sunset", sunset);
+        pairs[3] = new Pair("sunset", sunset);
         ThemeColors forest = new ThemeColors(Color.parseColor("#F1F8F2"), Color.parseColor("#F1F8F2"), Color.parseColor("#66BB6A"), Color.parseColor("#1B3A1F"), Color.parseColor("#6B8E70"), Color.parseColor("#2E7D32"));
-        pairs[4] = new p1.c_2("forest", forest);
+        pairs[4] = new Pair("forest", forest);
         ThemeColors rose = new ThemeColors(Color.parseColor("#FFF0F3"), Color.parseColor("#FFF0F3"), Color.parseColor("#EC407A"), Color.parseColor("#3E1A27"), Color.parseColor("#9C6B7E"), Color.parseColor("#0288D1"));
-        pairs[5] = new p1.c_2("rose", rose);
+        pairs[5] = new Pair("rose", rose);
         // Read below as a Map from theme name to colors. loadWidgetData relies on "lavender" being
         // present as its fallback.
-        themes = r_2.k0(pairs);
+        themes = MapsKt.mapOf(pairs);
     }
 
     public static void bindViews(Context context, RemoteViews remoteViews, WidgetData widgetData) {
         float density = context.getResources().getDisplayMetrics().density;
         int backgroundRes = 2131165301;
         String themeName = widgetData.themeName;
-        i_2.e(themeName, "themeName");
+        Intrinsics.checkNotNullParameter(themeName, "themeName");
         // Names not listed, including "lavender" and any unknown name, keep the initial
         // background. loadWidgetData keeps an unknown name as is while using lavender colors, so
         // the two stay consistent.
@@ -87,7 +86,7 @@ public abstract class GlucoseWidgetRenderer {
         // Truncated to whole pixels; for example, density 2.625 gives 57.
         int badgeSize = (int) (22 * density);
         Bitmap createBitmap = Bitmap.createBitmap(badgeSize, badgeSize, Bitmap.Config.ARGB_8888);
-        i_2.d(createBitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(createBitmap);
         float cornerRadius = density * 6.0f;
         Paint paint = new Paint(1);
@@ -141,7 +140,7 @@ public abstract class GlucoseWidgetRenderer {
             Locale locale = Locale.ROOT;
             // Locale.ROOT keeps the uppercase form independent of the device language.
             String upperCase = status.toUpperCase(locale);
-            i_2.d(upperCase, "toUpperCase(...)");
+            Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
             remoteViews.setTextViewText(2131230828, upperCase);
             remoteViews.setViewVisibility(2131230828, 0);
             // The color test uses the original casing, so only exact "High" and "Low" get the
@@ -183,10 +182,10 @@ public abstract class GlucoseWidgetRenderer {
         int width = (int) (300 * density);
         int height = (int) (60 * density);
         Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        i_2.d(createBitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(createBitmap);
-        float min = f_2.f0(history);
-        float range = f_2.e0(history) - min;
+        float min = CollectionsKt.minOrThrow((Iterable<Float>) history);
+        float range = CollectionsKt.maxOrThrow((Iterable<Float>) history) - min;
         // A zero range would turn (value - min) / range into NaN or infinity; 1 keeps every point
         // finite.
         if (range == 0.0f) {
@@ -195,7 +194,7 @@ public abstract class GlucoseWidgetRenderer {
         float padding = 6.0f * density;
         float bottom = height;
         float plotHeight = (bottom - padding) - padding;
-        ArrayList points = new ArrayList(h_2.Z(history));
+        ArrayList points = new ArrayList(CollectionsKt.collectionSizeOrDefault(history, 10));
         int index = 0;
         for (Object obj : history) {
             int next = index + 1;
@@ -298,7 +297,7 @@ public abstract class GlucoseWidgetRenderer {
         ThemeColors themeColors = (ThemeColors) ((Map) obj).get(themeName);
         if (themeColors == null) {
             Object fallback = ((Map) obj).get("lavender");
-            i_2.b(fallback);
+            Intrinsics.checkNotNull(fallback);
             themeColors = (ThemeColors) fallback;
         }
         // Values of zero or below are dropped; for example, [110, 0, -5, 120] gives [110, 120]. A
@@ -316,7 +315,7 @@ public abstract class GlucoseWidgetRenderer {
         }
         // Sample curve shown when no readings are stored.
         if (history.isEmpty()) {
-            history.addAll(e_2.X(new Float[]{Float.valueOf(100.0f), Float.valueOf(108.0f), Float.valueOf(112.0f), Float.valueOf(105.0f), Float.valueOf(118.0f), Float.valueOf(125.0f), Float.valueOf(120.0f), Float.valueOf(115.0f), Float.valueOf(110.0f), Float.valueOf(118.0f), Float.valueOf(122.0f), Float.valueOf(120.0f)}));
+            history.addAll(ArraysKt.asList(new Float[]{Float.valueOf(100.0f), Float.valueOf(108.0f), Float.valueOf(112.0f), Float.valueOf(105.0f), Float.valueOf(118.0f), Float.valueOf(125.0f), Float.valueOf(120.0f), Float.valueOf(115.0f), Float.valueOf(110.0f), Float.valueOf(118.0f), Float.valueOf(122.0f), Float.valueOf(120.0f)}));
         }
         return new WidgetData(glucoseValue, trend, time, status, history, themeName, themeColors, showTrend, showTimestamp, showStatus, showGraph, unit);
     }

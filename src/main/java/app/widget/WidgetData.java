@@ -1,6 +1,6 @@
 package app.widget;
 
-import A1.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -23,8 +23,8 @@ public final class WidgetData {
     public final String unit;
 
     public WidgetData(String glucoseValue, String glucoseTrend, String glucoseTime, String glucoseStatus, ArrayList history, String themeName, ThemeColors theme, boolean showTrend, boolean showTimestamp, boolean showStatus, boolean showGraph, String unit) {
-        i_2.e(themeName, "themeName");
-        i_2.e(unit, "unit");
+        Intrinsics.checkNotNullParameter(themeName, "themeName");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         this.glucoseValue = glucoseValue;
         this.glucoseTrend = glucoseTrend;
         this.glucoseTime = glucoseTime;
@@ -46,7 +46,7 @@ public final class WidgetData {
                 // The four glucose strings, history and theme are dereferenced directly, so they
                 // must be non-null or equals throws NullPointerException. History must match
                 // element by element, in order.
-                if (this.glucoseValue.equals(widgetData.glucoseValue) && this.glucoseTrend.equals(widgetData.glucoseTrend) && this.glucoseTime.equals(widgetData.glucoseTime) && this.glucoseStatus.equals(widgetData.glucoseStatus) && this.history.equals(widgetData.history) && i_2.a(this.themeName, widgetData.themeName) && this.theme.equals(widgetData.theme) && this.showTrend == widgetData.showTrend && this.showTimestamp == widgetData.showTimestamp && this.showStatus == widgetData.showStatus && this.showGraph == widgetData.showGraph && i_2.a(this.unit, widgetData.unit)) {
+                if (this.glucoseValue.equals(widgetData.glucoseValue) && this.glucoseTrend.equals(widgetData.glucoseTrend) && this.glucoseTime.equals(widgetData.glucoseTime) && this.glucoseStatus.equals(widgetData.glucoseStatus) && this.history.equals(widgetData.history) && Intrinsics.areEqual(this.themeName, widgetData.themeName) && this.theme.equals(widgetData.theme) && this.showTrend == widgetData.showTrend && this.showTimestamp == widgetData.showTimestamp && this.showStatus == widgetData.showStatus && this.showGraph == widgetData.showGraph && Intrinsics.areEqual(this.unit, widgetData.unit)) {
                     return true;
                 }
             }
