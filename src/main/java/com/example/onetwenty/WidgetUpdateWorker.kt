@@ -87,7 +87,8 @@ class WidgetUpdateWorker(
             }
 
             // Fetch entries from API
-            val url = URL("https://$tenantSlug.tenant-api.example/api/v1/entries")
+            val baseUrl = prefs.getString("flutter.api_base_url", null) ?: "https://$tenantSlug.tenant-api.example"
+            val url = URL("$baseUrl/api/v1/entries")
             val conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = "GET"
             conn.setRequestProperty("Content-Type", "application/json")
