@@ -1,47 +1,44 @@
 package app.widget;
 
-import R.r_2;
-
-import Z0.f_2;
-
 import android.util.Log;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.example.onetwenty.GlucoseWidgetProvider;
 import com.example.onetwenty.MainActivity;
 
 import dev.fluttercommunity.workmanager.BackgroundWorker;
 
-import f1.m_2;
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
-import l0.H_2;
-
-import n.i_2;
-import n.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The type of target depends on which callback is used. It is BackgroundWorker for a, a
- * RefreshWidgetHandler wrapping an r_2 for i, and MainActivity for l. Any other pairing throws
- * ClassCastException.
+ * The type of target depends on which callback is used. It is BackgroundWorker for
+ * attachCompleter, a RefreshWidgetHandler wrapping an EventResponseHandler for reply, and
+ * MainActivity for onMethodCall. Any other pairing throws ClassCastException.
  */
-public final class RefreshWidgetHandler implements m_2, j_2, f1.c_2 {
+public final class RefreshWidgetHandler implements MethodChannel.MethodCallHandler, CallbackToFutureAdapter.Resolver, BasicMessageChannel.Reply {
     public final Object target;
 
     public RefreshWidgetHandler(Object obj) {
         this.target = obj;
     }
 
-    @Override // n.j_2
-    public Object a(i_2 completer) {
-        f_2 workerField = BackgroundWorker.j;
-        ((BackgroundWorker) this.target).h = completer;
+    @Override
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
+        ((BackgroundWorker) this.target).completer = completer;
         return null;
     }
 
-    @Override // f1.c_2
-    public void i(Object reply) {
+    @Override
+    public void reply(Object reply) {
         JSONObject message = (JSONObject) reply;
         // A null reply, a missing "handled" key or an unconvertible value all report false.
         boolean handled = false;
@@ -52,20 +49,18 @@ public final class RefreshWidgetHandler implements m_2, j_2, f1.c_2 {
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
             }
         }
-        ((r_2) ((RefreshWidgetHandler) this.target).target).a(handled);
+        ((KeyEventChannel.EventResponseHandler) ((RefreshWidgetHandler) this.target).target).onFrameworkResponse(handled);
     }
 
-    @Override // f1.m_2
-    public void l(u0.c_2 call, P0.f_2 result) {
-        int activityState = MainActivity.k;
-        A1.i_2.e(call, "call");
-        if (A1.i_2.a((String) call.f, "refreshWidget")) {
-            int providerState = GlucoseWidgetProvider.a;
-            H_2.T((MainActivity) this.target);
-            result.c(null);
+    @Override
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        if (Intrinsics.areEqual((String) call.method, "refreshWidget")) {
+            GlucoseWidgetProvider.updateAllWidgets((MainActivity) this.target);
+            result.success(null);
             return;
         }
-        // Any method name other than "refreshWidget" goes to result.b().
-        result.b();
+        // Any method name other than "refreshWidget" goes to result.notImplemented().
+        result.notImplemented();
     }
 }
