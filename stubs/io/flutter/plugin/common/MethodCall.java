@@ -1,14 +1,12 @@
 package io.flutter.plugin.common;
 
 /**
- * Stand-in for Flutter's MethodCall: the method name and arguments of a call from the Dart side.
+ * Stand-in for Flutter's MethodCall: the method name of a call from the Dart side.
  */
 public final class MethodCall {
     public final String method;
-    public final Object arguments;
 
-    public MethodCall(String method, Object arguments) {
+    public MethodCall(String method) {
         this.method = method;
-        this.arguments = arguments;
     }
 }

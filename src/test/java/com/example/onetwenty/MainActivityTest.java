@@ -55,7 +55,7 @@ public class MainActivityTest {
     private static Answer call(MainActivity activity, String method) {
         Answer answer = new Answer();
         activity.getFlutterEngine().getDartExecutor().getBinaryMessenger()
-                .handleMessageFromDart(MainActivity.CHANNEL, new MethodCall(method, null), answer);
+                .handleMessageFromDart(MainActivity.CHANNEL, new MethodCall(method), answer);
         return answer;
     }
 
