@@ -27,14 +27,13 @@ class WidgetUpdateWorker(
         fun formatTimeAgo(dateString: String): String {
             if (dateString.isEmpty()) return "Just now"
             return try {
-                val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+                val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
                 format.timeZone = TimeZone.getTimeZone("UTC")
-                // Strips fractional seconds (with any trailing Z) and a trailing ±hh:mm offset,
-                // e.g. "T08:05:30.123Z" becomes "T08:05:30". What remains is read as UTC even when
-                // an offset was given.
+                // Strips fractional seconds, e.g. "T08:05:30.123Z" becomes "T08:05:30Z", and gives
+                // a time with no Z or ±hh:mm offset a Z, so it is read as UTC. A given offset applies.
                 val cleaned = dateString
-                    .replace(Regex("\\.[0-9]+Z?$"), "")
-                    .replace(Regex("[+-]\\d{2}:\\d{2}$"), "")
+                    .replace(Regex("\\.[0-9]+"), "")
+                    .replace(Regex("(:\\d{2}:\\d{2})$"), "$1Z")
                 val time = format.parse(cleaned)?.time ?: return "Just now"
                 val diff = System.currentTimeMillis() - time
                 when {
@@ -99,13 +98,17 @@ class WidgetUpdateWorker(
             val responseCode = conn.responseCode
             if (responseCode != 200) {
                 Log.w("WidgetUpdateWorker", "API returned $responseCode")
+                conn.disconnect()
                 return Result.retry()
             }
 
             val reader = BufferedReader(InputStreamReader(conn.inputStream))
-            val response = reader.readText()
-            reader.close()
-            conn.disconnect()
+            val response = try {
+                reader.readText()
+            } finally {
+                reader.close()
+                conn.disconnect()
+            }
 
             val entries = JSONArray(response)
             if (entries.length() == 0) {

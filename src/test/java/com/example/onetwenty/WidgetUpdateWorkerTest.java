@@ -149,7 +149,8 @@ public class WidgetUpdateWorkerTest {
             assertEquals("Just now", WidgetUpdateWorker.Companion.formatTimeAgo(utc(now + 600_000)));
             assertEquals("2m ago", WidgetUpdateWorker.Companion.formatTimeAgo(utc(now - 150_000)));
             assertEquals("12:05 AM", WidgetUpdateWorker.Companion.formatTimeAgo("2020-01-01T00:05:30.123Z"));
-            assertEquals("1:07 PM", WidgetUpdateWorker.Companion.formatTimeAgo("2020-01-01T13:07:00+05:30"));
+            assertEquals("7:37 AM", WidgetUpdateWorker.Companion.formatTimeAgo("2020-01-01T13:07:00+05:30"));
+            assertEquals("8:05 AM", WidgetUpdateWorker.Companion.formatTimeAgo("2020-01-01T08:05:30"));
         } finally {
             TimeZone.setDefault(zone);
         }
