@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * the history graph bitmap.
  */
 public abstract class GlucoseWidgetRenderer {
-    public static final Object themes;
+    public static final Map<String, ThemeColors> themes;
 
     static {
         Pair[] pairs = new Pair[6];
@@ -293,12 +293,11 @@ public abstract class GlucoseWidgetRenderer {
             } catch (Exception ignored) {
             }
         }
-        Object obj = themes;
-        ThemeColors themeColors = (ThemeColors) ((Map) obj).get(themeName);
+        ThemeColors themeColors = themes.get(themeName);
         if (themeColors == null) {
-            Object fallback = ((Map) obj).get("lavender");
+            ThemeColors fallback = themes.get("lavender");
             Intrinsics.checkNotNull(fallback);
-            themeColors = (ThemeColors) fallback;
+            themeColors = fallback;
         }
         // Values of zero or below are dropped; for example, [110, 0, -5, 120] gives [110, 120]. A
         // non-numeric element stops parsing but keeps the values read before it.

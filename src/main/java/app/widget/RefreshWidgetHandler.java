@@ -55,7 +55,7 @@ public final class RefreshWidgetHandler implements MethodChannel.MethodCallHandl
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Intrinsics.checkNotNullParameter(call, "call");
-        if (Intrinsics.areEqual((String) call.method, "refreshWidget")) {
+        if (Intrinsics.areEqual(call.method, "refreshWidget")) {
             GlucoseWidgetProvider.updateAllWidgets((MainActivity) this.target);
             result.success(null);
             return;
