@@ -22,7 +22,7 @@ public abstract class AudioFocusHelper {
     }
 
     public static AudioFocusRequest.Builder createAudioFocusRequestBuilder() {
-        return new AudioFocusRequest.Builder(1);
+        return new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN);
     }
 
     public static Locale.LanguageRange createLanguageRange(String range) {
@@ -33,7 +33,7 @@ public abstract class AudioFocusHelper {
     }
 
     public static void setImportantForAutofillYes(View view) {
-        view.setImportantForAutofill(1);
+        view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 
     /**

@@ -23,6 +23,6 @@ public abstract class TaskJobHelper {
     }
 
     public static void useSoftwareAllocator(ImageDecoder decoder) {
-        decoder.setAllocator(1);
+        decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
     }
 }

@@ -96,9 +96,9 @@ public abstract class GlucoseWidgetRenderer {
         paint.setShader(new LinearGradient(0.0f, 0.0f, badgeSize, badgeSize, accent, Color.argb((int) (Color.alpha(accent) * 0.6d), Color.red(accent), Color.green(accent), Color.blue(accent)), Shader.TileMode.CLAMP));
         canvas.drawRoundRect(0.0f, 0.0f, badgeSize, badgeSize, cornerRadius, cornerRadius, paint);
         Paint textPaint = new Paint(1);
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(13.0f * density);
-        textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         textPaint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         // Centres the glyph vertically. With ascent -12 and descent 3, the baseline sits 4.5 px
@@ -166,7 +166,7 @@ public abstract class GlucoseWidgetRenderer {
         Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         // No click action is attached when the package has no launch intent.
         if (launchIntentForPackage != null) {
-            remoteViews.setOnClickPendingIntent(2131230962, PendingIntent.getActivity(context, 0, launchIntentForPackage, 201326592));
+            remoteViews.setOnClickPendingIntent(2131230962, PendingIntent.getActivity(context, 0, launchIntentForPackage, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
     }
 
@@ -248,7 +248,7 @@ public abstract class GlucoseWidgetRenderer {
         Paint dotPaint = new Paint(1);
         dotPaint.setColor(themeColors.accent);
         canvas.drawCircle(last.x, last.y, 4.0f * density, dotPaint);
-        dotPaint.setColor(-1);
+        dotPaint.setColor(Color.WHITE);
         canvas.drawCircle(last.x, last.y, 2.0f * density, dotPaint);
         remoteViews.setImageViewBitmap(2131230903, createBitmap);
         remoteViews.setViewVisibility(2131230903, 0);
@@ -257,7 +257,7 @@ public abstract class GlucoseWidgetRenderer {
     public static WidgetData loadWidgetData(Context context) {
         ArrayList history = new ArrayList();
         // Keys carry the "flutter." prefix used by Flutter's shared_preferences store.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("FlutterSharedPreferences", 4);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_MULTI_PROCESS);
         String glucoseValue = sharedPreferences.getString("flutter.widget_glucose_value", "--");
         // Each string is forced non-null, which WidgetData.equals and hashCode rely on.
         if (glucoseValue == null) {
